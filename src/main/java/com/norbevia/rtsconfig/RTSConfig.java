@@ -44,7 +44,7 @@ public class RTSConfig extends javax.swing.JFrame
 	private String configMode = new String("1");
 	private RTSHelp helpSystem = null;
 	private RTSFind findCodepoint = new RTSFind(this, true);
-	private RTSAbout aboutBox = new RTSAbout(this, true);
+	private RTSCopyright aboutBox = new RTSCopyright(this, true);
 	private RTSConfigMode configModeDlg = null;
 	private RTSFontChooser fontChooser = null;
     private RTSLoadingDialog loadingDlg = new RTSLoadingDialog(this, false);

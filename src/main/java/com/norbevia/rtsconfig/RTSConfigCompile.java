@@ -536,6 +536,8 @@ public class RTSConfigCompile extends javax.swing.JDialog
     public RTSConfigCompile( Frame parent, RTSConversionData conversionData, RTSTransliterationData transliterationData )
     {
         super( parent, true );
+        // Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+        super.setFont( new java.awt.Font( null ) );
         initComponents();
         this.parent = (RTSConfig)parent;
         this.conversionData = conversionData;

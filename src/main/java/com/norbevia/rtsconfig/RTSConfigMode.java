@@ -59,6 +59,8 @@ public class RTSConfigMode extends javax.swing.JDialog {
   /** Creates the mode selection dialog with the given initial mode */
   public RTSConfigMode(int mode, java.awt.Frame parent, boolean modal) {
     super(parent, modal);
+    // Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+    super.setFont(new java.awt.Font(null));
     this.mode = mode;
     initComponents();
   }

@@ -42,6 +42,8 @@ public class RTSConfirmSave  extends javax.swing.JDialog {
   /** Creates the save confirmation dialog */
   public RTSConfirmSave(java.awt.Frame parent, boolean modal) {
     super(parent, modal);
+    // Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+    super.setFont(new java.awt.Font(null));
     initComponents();
   }
 

@@ -35,6 +35,8 @@ public class RTSCopyright extends JDialog {
 
     public RTSCopyright(Frame parent, boolean modal) {
         super(parent, modal);
+        // Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+        super.setFont(new java.awt.Font(null));
 
         initComponents();
  

@@ -40,6 +40,8 @@ public class RTSFind extends JDialog {
 
    public RTSFind(Frame parent, boolean modal) {
 		super(parent, modal);
+		// Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+		super.setFont(new java.awt.Font(null));
 		initComponents();
    }
    public void setFont(Font f) {

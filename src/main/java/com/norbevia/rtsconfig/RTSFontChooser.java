@@ -239,6 +239,8 @@ public class RTSFontChooser extends javax.swing.JDialog
     public RTSFontChooser (Frame parent, String fdir, String defaultfontname, String defaultfontstyle, String defaultfontsize)
     {
         super (parent, true);
+        // Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+        super.setFont (new java.awt.Font (null));
         fontDir = fdir;
 
         defaultName = defaultfontname;

@@ -108,6 +108,8 @@ public class RTSHelp extends javax.swing.JDialog
     public RTSHelp (Frame parent, boolean modal, String httpHost, String httpPort, String browserCmd)
     {
         super(parent, modal);
+        // Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+        super.setFont(new java.awt.Font(null));
         // The components are built before the host and port are applied; the UI does not depend on
         // them.
         initComponents();
