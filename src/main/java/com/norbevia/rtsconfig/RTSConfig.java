@@ -245,6 +245,7 @@ public class RTSConfig extends javax.swing.JFrame
 			configModeDlg = new RTSConfigMode(0, this, true);
 		else
 			configModeDlg = new RTSConfigMode(1, this, true);
+		configCompile.setMode(configModeDlg.getMode());
 			
 		helpSystem = new RTSHelp(this, true, host, port, browser);
 		fontChooser = new RTSFontChooser(this, fontDir, fontName, fontStyle, fontSize);
@@ -448,6 +449,7 @@ public class RTSConfig extends javax.swing.JFrame
         jTable1.setEditingColumn(0);
         jTable1.setEditingRow(0);
         jTable1.setModel(sorter1);
+        sorter1.addColumnSelectListener(jTable1);
         jTable1.setFont(new java.awt.Font("Dialog", 0, 14));
         // Mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
         jTable1.setAutoResizeMode(4);
@@ -466,6 +468,7 @@ public class RTSConfig extends javax.swing.JFrame
         jTabbedPane1.addTab("", jScrollPane1);
 
         jTable2.setModel(sorter2);
+        sorter2.addColumnSelectListener(jTable2);
         jTable2.setFont(new java.awt.Font("Dialog", 0, 14));
         jTable2.setAutoResizeMode(4);
         jTable2.getTableHeader().setResizingAllowed(true);
