@@ -1,0 +1,134 @@
+package com.norbevia.rtsconfig;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: lays out the working folder with stubs/start.sh, starts the program through its
+ * main method and drives its windows the way a user does.
+ */
+final class Ui
+{
+    /** Empties the working folder and its temp folder, then lays the folder out anew. */
+    static void layOut() throws Exception
+    {
+        for (File dir : new File[] { new File("."), new File("../temp/rtsconfig") })
+            if (dir.listFiles() != null)
+                for (File file : dir.listFiles())
+                    file.delete();
+        Process layout = new ProcessBuilder("sh", "../../stubs/start.sh", ".", "layout").inheritIO().start();
+        if (layout.waitFor() != 0)
+            throw new IllegalStateException("stubs/start.sh failed");
+    }
+
+    static void write(String name, String text) throws Exception
+    {
+        Files.writeString(Path.of(name), text);
+    }
+
+    static String read(String name) throws Exception
+    {
+        return Files.readString(Path.of(name));
+    }
+
+    /** Closes every window the previous start left, then starts the program as main does. */
+    static RTSConfig start() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        RTSConfig.main(new String[0]);
+        return showing(RTSConfig.class);
+    }
+
+    static <T extends Window> T showing(Class<T> type) throws Exception
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** The first component of the given type (and text, where one is given) inside the container. */
+    static <T extends Component> T find(Container container, Class<T> type, String text)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (type.isInstance(c) && (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))))
+                return type.cast(c);
+            if (c instanceof Container)
+            {
+                T found = find((Container)c, type, text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static JTable table(RTSConfig app, int tab)
+    {
+        return tab == 0 ? find(app, RTSConversionTable.class, null) : find(app, RTSTransliterationTable.class, null);
+    }
+
+    static JMenuItem menu(RTSConfig app, String menu, String item)
+    {
+        JMenuBar bar = app.getJMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++)
+            if (bar.getMenu(m).getText().equals(menu))
+                for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+                    if (bar.getMenu(m).getItem(i) != null && bar.getMenu(m).getItem(i).getText().equals(item))
+                        return bar.getMenu(m).getItem(i);
+        throw new AssertionError(menu + " > " + item);
+    }
+
+    /** Clicks and returns once the click's work is done, modal progress dialogs included. */
+    static void run(AbstractButton button) throws Exception
+    {
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    /** Clicks where the click waits for the user in a modal dialog. */
+    static void open(AbstractButton button) throws Exception
+    {
+        SwingUtilities.invokeLater(button::doClick);
+        SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    /** Clicks the button of that text in a showing dialog of the given type. */
+    static void answer(Class<? extends Window> dialog, String button) throws Exception
+    {
+        AbstractButton b = find(showing(dialog), AbstractButton.class, button);
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    /** Edits a cell as a click does: the radio button of a conversion cell, or item of a substitution cell's list. */
+    static void choose(JTable table, int row, int column, int item) throws Exception
+    {
+        onEdt(() -> {
+            table.editCellAt(row, column);
+            if (table.getEditorComponent() instanceof JComboBox)
+                ((JComboBox<?>)table.getEditorComponent()).setSelectedIndex(item);
+            else
+                ((AbstractButton)table.getEditorComponent()).doClick();
+        });
+    }
+
+    static void onEdt(Runnable task) throws Exception
+    {
+        SwingUtilities.invokeAndWait(task);
+    }
+}
