@@ -89,6 +89,9 @@ public class RTSFontChooser extends javax.swing.JDialog
         // Enumerate the fonts
         Vector fnames = new Vector();
         boolean foundDefaultFont = false;
+        // The map is shared by every chooser, so a font directory read by an earlier one would
+        // otherwise be taken as already listed and left out here.
+        fontMap.clear();
         // System fonts are registered first, so a .ttf file whose font name matches one of them is
         // skipped below and the installed font wins.
         Font [] ttfFonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
