@@ -113,6 +113,8 @@ final class Ui
     {
         AbstractButton b = find(showing(dialog), AbstractButton.class, button);
         SwingUtilities.invokeAndWait(b::doClick);
+        // then the code that showed the dialog goes on
+        SwingUtilities.invokeAndWait(() -> {});
     }
 
     /** Edits a cell as a click does: the radio button of a conversion cell, or item of a substitution cell's list. */
@@ -125,6 +127,45 @@ final class Ui
             else
                 ((AbstractButton)table.getEditorComponent()).doClick();
         });
+    }
+
+    /** The file chooser of the showing Open or Save As dialog. */
+    static RTSFileChooser chooser() throws Exception
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, RTSFileChooser.class, null) != null)
+                    return find(w, RTSFileChooser.class, null);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser is shown");
+    }
+
+    /** File > Exit with System.exit refused; answer is the button that the save question gets, or null where none is asked. */
+    static void exit(RTSConfig app, String answer) throws Exception
+    {
+        System.setSecurityManager(new SecurityManager()
+        {
+            public void checkExit(int status)
+            {
+                throw new SecurityException("exit " + status);
+            }
+
+            public void checkPermission(java.security.Permission permission)
+            {
+            }
+        });
+        try
+        {
+            open(menu(app, "File", "Exit"));
+            if (answer != null)
+                answer(RTSConfirmSave.class, answer);
+        }
+        finally
+        {
+            System.setSecurityManager(null);
+        }
     }
 
     static void onEdt(Runnable task) throws Exception
