@@ -272,10 +272,8 @@ public class RTSConfigCompile extends javax.swing.JDialog
                     
                     if (configMode == ERROR_AT_RUNTIME)
                     {
-                        // Extra references are deleted, and each removal shifts later rows up by
-                        // one, so deleteCount is subtracted from each index. This only works if
-                        // the references are in ascending order across all rows.
-                        int deleteCount = 0;
+                        // Extra references are blanked here and dropped together below, so their
+                        // line numbers stay valid in whatever order the sorted rows come.
                         
                         for (int rowIndex2 = 0; rowIndex2 < conversionData.getRowCount(); rowIndex2++)
                         {
@@ -285,10 +283,11 @@ public class RTSConfigCompile extends javax.swing.JDialog
                             {
                                 // Reference 0 is skipped because it is the line that was rewritten
                                 // above.
-                                rows.removeElementAt(((Integer)lineNumbers.elementAt(refIndex)).intValue() - deleteCount);
-                                deleteCount++;
+                                rows.setElementAt(null, ((Integer)lineNumbers.elementAt(refIndex)).intValue());
                             }
                         }
+                        
+                        rows.removeAll(java.util.Collections.singleton(null));
                     }
                     
                     // The .ucm is written to the working directory for the compiler, and run
