@@ -17,7 +17,7 @@ class CompatIT
     void compatibilityModeUsesTheOtherConverter() throws Exception
     {
         Ui.layOut();
-        RTSConfig app = ConfigureIT.configure();
+        RTSConfig app = ConfigureIT.configure(Ui.start(), 3);
         assertFalse(new File(ConfigureIT.CNV + ".cnv").exists());
         assertEquals("eef9", ConfigureIT.uconv("ibm-943_P14A-2000", false, "\uFFE2"));
         assertEquals("\uFFE2", ConfigureIT.uconv("ibm-943_P14A-2000", true, "81ca"));

@@ -46,13 +46,12 @@ class ConfigureIT
         return decode ? new String(out, StandardCharsets.UTF_8) : java.util.HexFormat.of().formatHex(out);
     }
 
-    /** Picks 0xEEF9 for U+FFE2 and U+2225 for the U+2016 row, then runs Tools > Configure. */
-    static RTSConfig configure() throws Exception
+    /** Picks 0xEEF9 for U+FFE2, in the given row, and U+2225 for the U+2016 row, then runs Tools > Configure. */
+    static RTSConfig configure(RTSConfig app, int row) throws Exception
     {
-        RTSConfig app = Ui.start();
         JTable conversion = Ui.table(app, 0);
-        assertEquals("U+FFE2", conversion.getValueAt(3, 0));
-        Ui.choose(conversion, 3, 2, 0);
+        assertEquals("U+FFE2", conversion.getValueAt(row, 0));
+        Ui.choose(conversion, row, 2, 0);
         Ui.choose(Ui.table(app, 1), 1, 1, 2);
         Ui.run(Ui.menu(app, "Tools", "Configure"));
         assertFalse(new File(CNV + ".ucm").exists());
@@ -65,7 +64,10 @@ class ConfigureIT
     {
         Ui.write("rtsconfig_en.properties", "configMode=0\n");
         Ui.write("i18n_res.xml", "<resources><other>kept</other><ja_substitution>old</ja_substitution></resources>");
-        configure();
+        RTSConfig app = Ui.start();
+        // sorted by Unicode descending, the rows no longer come in the order of their master lines
+        Ui.clickHeader(Ui.table(app, 0), 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK);
+        configure(app, 1);
 
         assertEquals("eef9", uconv(CNV, false, "\uFFE2"));
         assertEquals("\uFFE2", uconv(CNV, true, "eef9"));
@@ -86,7 +88,7 @@ class ConfigureIT
     @Test
     void defaultNoErrorAtRuntimeModeKeepsTheOtherCodesForDecoding() throws Exception
     {
-        RTSConfig app = configure();
+        RTSConfig app = configure(Ui.start(), 3);
         assertEquals("eef9", uconv(CNV, false, "\uFFE2"));
         assertEquals("\uFFE2", uconv(CNV, true, "81ca"));
         assertEquals("\uFFE2", uconv(CNV, true, "fa54"));

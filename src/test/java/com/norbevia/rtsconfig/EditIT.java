@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,30 +68,24 @@ class EditIT
         assertTrue(log.contains("U+2016 is substituted with U+2016"), log);
     }
 
-    void clickHeader(JTable table, int column, int modifiers) throws Exception
-    {
-        JTableHeader header = table.getTableHeader();
-        Ui.onEdt(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, modifiers, header.getHeaderRect(column).x + 5, 5, 1, false)));
-    }
-
     @Test
     void headerClickSortsAndShiftClickReverses() throws Exception
     {
         JTable conversion = Ui.table(app, 0);
         assertEquals("Unicode  *", conversion.getColumnModel().getColumn(0).getHeaderValue());
-        clickHeader(conversion, 1, 0);
+        Ui.clickHeader(conversion, 1, 0);
         assertEquals("Unicode", conversion.getColumnModel().getColumn(0).getHeaderValue());
         assertEquals("Shift-JIS 1  *", conversion.getColumnModel().getColumn(1).getHeaderValue());
         String[] ascending = { "U+FFE2", "U+2261", "U+2252", "U+2235", "U+FFE4" };
         for (int row = 0; row < 5; row++)
             assertEquals(ascending[row], conversion.getValueAt(row, 0));
 
-        clickHeader(conversion, 1, InputEvent.SHIFT_DOWN_MASK);
+        Ui.clickHeader(conversion, 1, InputEvent.SHIFT_DOWN_MASK);
         for (int row = 0; row < 5; row++)
             assertEquals(ascending[4 - row], conversion.getValueAt(row, 0));
 
         JTable substitution = Ui.table(app, 1);
-        clickHeader(substitution, 0, InputEvent.SHIFT_DOWN_MASK);
+        Ui.clickHeader(substitution, 0, InputEvent.SHIFT_DOWN_MASK);
         assertEquals("U+301C , U+FF5E", substitution.getValueAt(0, 0));
         assertEquals("U+2016 , U+2225", substitution.getValueAt(2, 0));
     }

@@ -3,6 +3,7 @@ package com.norbevia.rtsconfig;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +14,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 /**
  * Test helper: lays out the working folder with stubs/start.sh, starts the program through its
@@ -127,6 +129,13 @@ final class Ui
             else
                 ((AbstractButton)table.getEditorComponent()).doClick();
         });
+    }
+
+    /** A click on a column header, with the given modifiers. */
+    static void clickHeader(JTable table, int column, int modifiers) throws Exception
+    {
+        JTableHeader header = table.getTableHeader();
+        onEdt(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, modifiers, header.getHeaderRect(column).x + 5, 5, 1, false)));
     }
 
     /** The file chooser of the showing Open or Save As dialog. */
