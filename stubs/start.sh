@@ -9,11 +9,12 @@ mkdir -p "${1:-run}"
 cd "${1:-run}"
 cp "$root/target/rtsconfig.jar" "$root/stubs/rtscomp" "$root/stubs/conv_compat.sh" .
 chmod +x rtscomp conv_compat.sh
+work=$(mktemp -d)
 for name in ibm-943_P15A_P14A-2003 ibm-943_P14A-2000; do
-  cp "$masters/$name.master" "$name.ucm"
-  makeconv "$name.ucm" >/dev/null
-  mv "$name.cnv" "$name.cnv.orig"
-  rm "$name.ucm"
+  cp "$masters/$name.master" "$work/$name.ucm"
+  makeconv -d "$work" "$work/$name.ucm" >/dev/null
+  mv "$work/$name.cnv" "$name.cnv.orig"
 done
+rm -r "$work"
 [ -f shift-jis.xml ] || cp "$masters/shift-jis.master" shift-jis.xml
 [ "$2" = layout ] || exec java -jar rtsconfig.jar
