@@ -335,6 +335,7 @@ public class RTSConversionData extends AbstractTableModel
         {
           rowCount = 0;
           dataChanged = false;
+          map = null;
           rows.removeAllElements ();
           references.removeAllElements ();
           Element root = (Element) doc.selectSingleNode ("//rtsconfig/conversion");

@@ -206,6 +206,7 @@ public class RTSTransliterationData extends AbstractTableModel {
 	try {
 	    rowCount = 0;
 	    dataChanged = false;
+	    map = null;
 	    rows.removeAllElements();
 	    // Each child of the substitution element becomes one row. Any failure, such as a missing
 	    // node or attribute, is swallowed, and the model keeps the rows read so far.
