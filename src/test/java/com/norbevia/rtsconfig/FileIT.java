@@ -33,6 +33,9 @@ class FileIT
             + "<reference>19</reference></references></entry></conversion><substitution/></rtsconfig>");
         RTSConfig app = Ui.start();
         Ui.choose(Ui.table(app, 0), 0, 2, 0);
+        // a sorted table takes the shorter file in its stored order
+        Ui.clickHeader(Ui.table(app, 0), 1, 0);
+        Ui.clickHeader(Ui.table(app, 1), 0, 0);
         Ui.open(Ui.menu(app, "File", "Open..."));
         Ui.answer(RTSConfirmSave.class, "No");
 
