@@ -45,9 +45,12 @@ class FontIT
         assertEquals("FontAwesome", chosen.getFontName());
         assertEquals(Font.BOLD, chosen.getStyle());
         assertEquals(20, chosen.getSize());
-        for (java.awt.Window owned : app.getOwnedWindows())
-            if (owned instanceof RTSFind)
-                assertEquals(chosen, Ui.find((RTSFind)owned, JTextField.class, null).getFont());
+        for (int shown = 0; shown < 2; shown++)
+        {
+            Ui.open(Ui.menu(app, "Edit", "Find code point..."));
+            assertEquals(chosen, Ui.find(Ui.showing(RTSFind.class), JTextField.class, null).getFont());
+            Ui.answer(RTSFind.class, "Cancel");
+        }
         assertEquals(Font.BOLD, app.getJMenuBar().getMenu(0).getFont().getStyle());
 
         Ui.exit(app, null);
