@@ -1,10 +1,11 @@
 package com.norbevia.rtsconfig;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.awt.Window;
+import java.io.File;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -61,7 +62,7 @@ class StartIT
         RTSCopyright about = Ui.showing(RTSCopyright.class);
         assertTrue(Ui.find(about, JTextArea.class, null).getText().contains("Copyright"));
         Ui.answer(RTSCopyright.class, "OK");
-        assertTrue(!about.isShowing());
+        assertFalse(about.isShowing());
     }
 
     @Test
@@ -106,7 +107,7 @@ class StartIT
             Window shown = Ui.showing(dialog.asSubclass(Window.class));
             Ui.onEdt(() -> shown.setVisible(false));
             main.join(5000);
-            assertTrue(!main.isAlive(), dialog.getSimpleName());
+            assertFalse(main.isAlive(), dialog.getSimpleName());
         }
     }
 }
