@@ -40,7 +40,7 @@ public class RTSFind extends JDialog {
 
    public RTSFind(Frame parent, boolean modal) {
 		super(parent, modal);
-		// Own font before the first pack, so creating the peer does not call setFont(Font) and pack again
+		// Own font before the peer is made, so making it does not call setFont(Font) and reset the fields
 		super.setFont(new java.awt.Font(null));
 		initComponents();
    }
