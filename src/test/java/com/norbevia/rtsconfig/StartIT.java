@@ -68,7 +68,8 @@ class StartIT
     @Test
     void contentsStartsTheBrowserOnTheHelpPage() throws Exception
     {
-        Ui.write("browser.sh", "#!/bin/sh\necho \"$@\" > url.txt\n");
+        // written aside and moved, so url.txt never shows up half written
+        Ui.write("browser.sh", "#!/bin/sh\necho \"$@\" > url.tmp && mv url.tmp url.txt\n");
         new File("browser.sh").setExecutable(true);
         Ui.write("rtsconfig.properties", "port=8080\nbrowser=./browser.sh\n");
         Ui.run(Ui.menu(Ui.start(), "Help", "Contents"));
