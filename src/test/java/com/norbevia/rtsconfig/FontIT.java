@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JList;
@@ -31,8 +30,7 @@ class FontIT
         RTSConfig app = Ui.start();
         Ui.open(Ui.menu(app, "View", "Font..."));
         RTSFontChooser chooser = Ui.showing(RTSFontChooser.class);
-        List<JList<?>> lists = new ArrayList<>();
-        Ui.onEdt(() -> collectLists(chooser, lists));
+        List<JList> lists = Ui.all(chooser, JList.class);
         Ui.onEdt(() -> {
             lists.get(0).setSelectedValue("FontAwesome", false);
             lists.get(1).setSelectedValue("Bold", false);
@@ -59,16 +57,5 @@ class FontIT
         Font next = Ui.table(Ui.start(), 0).getFont();
         assertEquals(chosen.getFontName(), next.getFontName());
         assertEquals(20, next.getSize());
-    }
-
-    static void collectLists(java.awt.Container container, List<JList<?>> lists)
-    {
-        for (java.awt.Component c : container.getComponents())
-        {
-            if (c instanceof JList)
-                lists.add((JList<?>)c);
-            else if (c instanceof java.awt.Container)
-                collectLists((java.awt.Container)c, lists);
-        }
     }
 }

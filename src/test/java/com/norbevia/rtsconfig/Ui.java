@@ -7,9 +7,12 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -64,20 +67,26 @@ final class Ui
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    /** Every component of the given type inside the container, depth first. */
+    static <T extends Component> List<T> all(Container container, Class<T> type)
+    {
+        List<T> found = new ArrayList<>();
+        for (Component c : container.getComponents())
+        {
+            if (type.isInstance(c))
+                found.add(type.cast(c));
+            if (c instanceof Container)
+                found.addAll(all((Container)c, type));
+        }
+        return found;
+    }
+
     /** The first component of the given type (and text, where one is given) inside the container. */
     static <T extends Component> T find(Container container, Class<T> type, String text)
     {
-        for (Component c : container.getComponents())
-        {
-            if (type.isInstance(c) && (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))))
-                return type.cast(c);
-            if (c instanceof Container)
-            {
-                T found = find((Container)c, type, text);
-                if (found != null)
-                    return found;
-            }
-        }
+        for (T c : all(container, type))
+            if (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())))
+                return c;
         return null;
     }
 
@@ -141,14 +150,7 @@ final class Ui
     /** The file chooser of the showing Open or Save As dialog. */
     static RTSFileChooser chooser() throws Exception
     {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w, RTSFileChooser.class, null) != null)
-                    return find(w, RTSFileChooser.class, null);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no file chooser is shown");
+        return find(showing(JDialog.class), RTSFileChooser.class, null);
     }
 
     /** File > Exit with System.exit refused; answer is the button that the save question gets, or null where none is asked. */
