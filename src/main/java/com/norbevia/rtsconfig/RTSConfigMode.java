@@ -203,12 +203,12 @@ public class RTSConfigMode extends javax.swing.JDialog {
 
     
     jButton2.setText(msgs.getString("CANCEL"));
+      // Enter on Cancel cancels like Escape, so the radio selection is not taken.
       jButton2.addKeyListener(new java.awt.event.KeyAdapter() {
           public void keyTyped(KeyEvent e) {
               char key = e.getKeyChar ();
 
               if (key == KeyEvent.VK_ENTER) {
-                  change();
                   setVisible(false);
                   dispose();
               }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Properties;
@@ -105,6 +106,13 @@ class FileIT
         RTSConfig app = Ui.start();
         Ui.open(Ui.menu(app, "Tools", "Set mode..."));
         RTSConfigMode mode = Ui.showing(RTSConfigMode.class);
+        Ui.onEdt(() -> Ui.find(mode, AbstractButton.class, "Error at runtime").doClick());
+        // Enter on Cancel takes no mode, so the dialog shows the old one again
+        AbstractButton cancel = Ui.find(mode, AbstractButton.class, "Cancel");
+        Ui.onEdt(() -> cancel.dispatchEvent(new KeyEvent(cancel, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n')));
+        Ui.onEdt(() -> {});
+        Ui.open(Ui.menu(app, "Tools", "Set mode..."));
+        assertTrue(Ui.find(Ui.showing(RTSConfigMode.class), AbstractButton.class, "No error at runtime").isSelected());
         Ui.onEdt(() -> Ui.find(mode, AbstractButton.class, "Error at runtime").doClick());
         Ui.answer(RTSConfigMode.class, "OK");
         Ui.choose(Ui.table(app, 0), 0, 2, 0);
