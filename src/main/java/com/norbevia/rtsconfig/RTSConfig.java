@@ -15,6 +15,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.dom4j.Document;
@@ -161,6 +162,11 @@ public class RTSConfig extends javax.swing.JFrame
 			else
 				RTSLogger.getInstance().reset();
 		}
+	}
+
+	private void showError(String key, String fileName)
+	{
+		JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(msgs.getString(key), new Object[] { fileName }), msgs.getString("UTILITY_TITLE"), JOptionPane.ERROR_MESSAGE);
 	}
 
 	private String getfontStyle()
@@ -327,6 +333,7 @@ public class RTSConfig extends javax.swing.JFrame
  		}
  		catch ( Exception ex )
  		{
+			showError("LOAD_ERROR", fileName);
  		}
 
 		// setAppFont needs the dialogs made in loadProperties, which is why loadProperties runs

@@ -343,7 +343,6 @@ public class RTSConversionData extends AbstractTableModel
 
           while (iter.hasNext ())
             {
-              ++rowCount;
               Element entry = (Element) iter.next ();
 
               Vector row = new Vector ();
@@ -383,8 +382,8 @@ public class RTSConversionData extends AbstractTableModel
               Vector referenceList = new Vector ();
               Element referencesElement = (Element) entry.element ("references");
               // Each reference text must parse as an integer. A missing references element or a
-              // non-numeric reference throws an exception, and the empty catch ends the load
-              // silently.
+              // non-numeric reference throws an exception, which ends the load with the rows
+              // counted so far and goes on to the caller.
               nativeList = referencesElement.selectNodes ("./reference");
 
               for (i = 0; i < nativeList.size (); ++i)
@@ -394,10 +393,12 @@ public class RTSConversionData extends AbstractTableModel
                 }
 
               references.addElement (referenceList);
+              ++rowCount;
             }
         }
       catch (Exception e)
         {
+          throw e;
         }
     }
 

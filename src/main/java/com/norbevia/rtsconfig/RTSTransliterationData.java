@@ -208,11 +208,10 @@ public class RTSTransliterationData extends AbstractTableModel {
 	    dataChanged = false;
 	    map = null;
 	    rows.removeAllElements();
-	    // Each child of the substitution element becomes one row. Any failure, such as a missing
-	    // node or attribute, is swallowed, and the model keeps the rows read so far.
+	    // Each child of the substitution element becomes one row. A failure, such as a missing
+	    // node or attribute, goes on to the caller, and the model keeps the rows read so far.
 	    Element entries = (Element)document.selectSingleNode("//rtsconfig/substitution");
 	    for(Iterator it = entries.elementIterator(); it.hasNext(); ) {
-		rowCount++;
 		row = new Vector();
 		Element entry = (Element)it.next();
 		List list = entry.selectNodes("./codepoint");
@@ -230,13 +229,14 @@ public class RTSTransliterationData extends AbstractTableModel {
 		}
 		// Pads a row that has no codepoint with one empty pair, so index 0 and index 1 always
 		// exist.
-		for(idx = list.size(); idx < 2; idx++) {
+		for(idx = list.size(); idx < 1; idx++) {
 		    row.addElement(new String());
 		    row.addElement(new String());
 		}
 		rows.addElement(row);
+		rowCount++;
 	    }
-	} catch(Exception e) {}
+	} catch(Exception e) { throw e; }
 	
     }
     

@@ -72,6 +72,7 @@ class FileIT
         Ui.run(Ui.menu(app, "File", "Save"));
         String saved = Ui.read("shift-jis.xml");
         assertFalse(saved.contains("0x0000"), saved);
+        assertFalse(saved.contains("value=\"\""), saved);
         assertTrue(saved.indexOf("<conversion>") < saved.indexOf("<substitution>"), saved);
         JTable reloaded = Ui.table(Ui.start(), 0);
         assertEquals(Boolean.FALSE, reloaded.getValueAt(0, 1));

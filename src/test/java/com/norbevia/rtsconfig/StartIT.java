@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -43,6 +44,31 @@ class StartIT
         assertEquals(1, substitution.getRowCount());
         assertEquals("U+2212 , U+FF0D", substitution.getValueAt(0, 0));
         assertEquals("U+FF0D", substitution.getValueAt(0, 1));
+    }
+
+    @Test
+    void aFileThatCannotBeReadIsReportedWithTheRowsReadBeforeTheFault() throws Exception
+    {
+        String entry = "<entry id=\"1\"><unicode>U+2252</unicode><native selected=\"true\">0x81E0</native>"
+            + "<references><reference>18</reference></references></entry>";
+        String[] files = {
+            // the second entry has no references
+            "<rtsconfig><conversion>" + entry + "<entry id=\"2\"><unicode>U+2261</unicode><native>0x81DF</native></entry>"
+                + "</conversion><substitution/></rtsconfig>",
+            // the code point has no replacement
+            "<rtsconfig><conversion>" + entry + "</conversion><substitution><entry id=\"1\">"
+                + "<codepoint value=\"U+2212\" replaceWith=\"U+FF0D\"/></entry><entry id=\"2\"><codepoint value=\"U+2016\"/></entry>"
+                + "</substitution></rtsconfig>" };
+        for (int file = 0; file < files.length; file++)
+        {
+            Ui.write("shift-jis.xml", files[file]);
+            FutureTask<RTSConfig> start = new FutureTask<>(Ui::start);
+            new Thread(start).start();
+            assertEquals("shift-jis.xml could not be read.", Ui.message());
+            RTSConfig app = start.get();
+            assertEquals(1, Ui.table(app, 0).getRowCount());
+            assertEquals(file, Ui.table(app, 1).getRowCount());
+        }
     }
 
     @Test

@@ -9,12 +9,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
@@ -57,10 +59,15 @@ final class Ui
 
     static <T extends Window> T showing(Class<T> type) throws Exception
     {
+        return showing(type, w -> true);
+    }
+
+    static <T extends Window> T showing(Class<T> type, Predicate<T> test) throws Exception
+    {
         for (int i = 0; i < 200; i++)
         {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
+                if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
                     return type.cast(w);
             Thread.sleep(50);
         }
@@ -122,10 +129,32 @@ final class Ui
     /** Clicks the button of that text in a showing dialog of the given type. */
     static void answer(Class<? extends Window> dialog, String button) throws Exception
     {
-        AbstractButton b = find(showing(dialog), AbstractButton.class, button);
+        click(showing(dialog), button);
+    }
+
+    static void click(Window window, String button) throws Exception
+    {
+        AbstractButton b = find(window, AbstractButton.class, button);
         SwingUtilities.invokeAndWait(b::doClick);
         // then the code that showed the dialog goes on
         SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    /** Closes the showing message dialog with OK and returns its text. */
+    static String message() throws Exception
+    {
+        JDialog dialog = showing(JDialog.class, d -> find(d, JOptionPane.class, null) != null);
+        String text = String.valueOf(find(dialog, JOptionPane.class, null).getMessage());
+        click(dialog, "OK");
+        return text;
+    }
+
+    /** Whether a click on the cell starts an edit. */
+    static boolean edits(JTable table, int row, int column) throws Exception
+    {
+        boolean[] started = new boolean[1];
+        onEdt(() -> started[0] = table.editCellAt(row, column));
+        return started[0];
     }
 
     /** Edits a cell as a click does: the radio button of a conversion cell, or item of a substitution cell's list. */
