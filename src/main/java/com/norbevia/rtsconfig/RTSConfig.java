@@ -132,12 +132,11 @@ public class RTSConfig extends javax.swing.JFrame
 				
 			if (save)
 			{
-				try
+				try (BufferedWriter out = new BufferedWriter(new FileWriter(dataFile)))
 				{
 					// The file is rewritten whole; the root element is written here and each model
 					// adds its own part inside it, conversion data first and then transliteration
 					// data.
-					BufferedWriter out = new BufferedWriter(new FileWriter(dataFile));
 	
 					out.write("<rtsconfig encoding=\"shift-jis\">");
 					out.newLine();
@@ -146,18 +145,19 @@ public class RTSConfig extends javax.swing.JFrame
 					out.write("</rtsconfig>");
 					out.newLine();
 					out.close();
+					// The change flags are cleared only once the file is written, so a failed
+					// save keeps the changes pending.
+					model1.setDataChanged(false);
+					model2.setDataChanged(false);
 				}
 				catch (FileNotFoundException ex)
 				{
+					showError("SAVE_ERROR", dataFile);
 				}
 				catch (IOException ex)
 				{
+					showError("SAVE_ERROR", dataFile);
 				}
-			
-				// The change flags are cleared even when writing failed, because the I/O
-				// exceptions above are swallowed.
-				model1.setDataChanged(false);
-				model2.setDataChanged(false);
 			}
 			else
 				RTSLogger.getInstance().reset();
@@ -751,6 +751,8 @@ public class RTSConfig extends javax.swing.JFrame
 			if (!dataFile.endsWith(".xml"))
 				dataFile += ".xml";
 
+			// The new file gets the whole data, changed or not.
+			model1.setDataChanged(true);
 			save(false);
 		}
     }

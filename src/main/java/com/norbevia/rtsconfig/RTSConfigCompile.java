@@ -461,9 +461,9 @@ public class RTSConfigCompile extends javax.swing.JDialog
             {
                 jLabel1.setText(savingData);
                 parent.save(false);
-                // The flag is cleared after a successful save, and performUpdate returns this
-                // value to the caller.
-                dataChanged = false;
+                // The flag follows the models, which only a successful save clears, and
+                // performUpdate returns this value to the caller.
+                dataChanged = conversionData.dataChanged() || transliterationData.dataChanged();
                 
                 Thread.sleep(500);
             }

@@ -43,11 +43,7 @@ class FileIT
         RTSFileChooser chooser = Ui.chooser();
         assertTrue(chooser.getFileFilter().accept(new File("other.xml")));
         assertFalse(chooser.getFileFilter().accept(new File("other.txt")));
-        Ui.onEdt(() -> {
-            chooser.setSelectedFile(new File("other.xml").getAbsoluteFile());
-            chooser.approveSelection();
-        });
-        Ui.onEdt(() -> {}); // then the menu action goes on
+        Ui.pick("other.xml");
         assertEquals(1, Ui.table(app, 0).getRowCount());
         assertEquals("U+2252", Ui.table(app, 0).getValueAt(0, 0));
         assertEquals(0, Ui.table(app, 1).getRowCount());
@@ -85,17 +81,28 @@ class FileIT
     void saveAsAppendsXml() throws Exception
     {
         RTSConfig app = Ui.start();
+        Ui.open(Ui.menu(app, "File", "Save As..."));
+        Ui.pick("unchanged");
+        assertEquals(Ui.read(MASTER), Ui.read("unchanged.xml"));
+
         Ui.choose(Ui.table(app, 0), 0, 2, 0);
         Ui.open(Ui.menu(app, "File", "Save As..."));
-        RTSFileChooser chooser = Ui.chooser();
-        Ui.onEdt(() -> {
-            chooser.setSelectedFile(new File("copy").getAbsoluteFile());
-            chooser.approveSelection();
-        });
-        Ui.onEdt(() -> {}); // then the menu action goes on
+        Ui.pick("copy");
         assertFalse(new File("copy").exists());
         assertTrue(Ui.read("copy.xml").contains("<native selected=\"true\">0x879A</native>"));
         assertEquals(Ui.read(MASTER), Ui.read("shift-jis.xml"));
+    }
+
+    @Test
+    void aSaveThatFailsIsReportedAndKeepsTheChanges() throws Exception
+    {
+        RTSConfig app = Ui.start();
+        Ui.choose(Ui.table(app, 0), 0, 2, 0);
+        new File("folder.xml").mkdir();
+        Ui.open(Ui.menu(app, "File", "Save As..."));
+        Ui.pick("folder");
+        assertEquals("The data could not be saved to " + new File("folder.xml").getAbsolutePath() + ".", Ui.message());
+        Ui.exit(app, "No"); // the question comes, as the changes are still unsaved
     }
 
     @Test

@@ -182,6 +182,17 @@ final class Ui
         return find(showing(JDialog.class), RTSFileChooser.class, null);
     }
 
+    /** Picks the named file in the showing Open or Save As dialog. */
+    static void pick(String name) throws Exception
+    {
+        RTSFileChooser chooser = chooser();
+        onEdt(() -> {
+            chooser.setSelectedFile(new File(name).getAbsoluteFile());
+            chooser.approveSelection();
+        });
+        onEdt(() -> {}); // then the menu action goes on
+    }
+
     /** File > Exit with System.exit refused; answer is the button that the save question gets, or null where none is asked. */
     static void exit(RTSConfig app, String answer) throws Exception
     {
