@@ -293,8 +293,8 @@ public class RTSConversionData extends AbstractTableModel
     }
 
   /**
-   * Column 0 is never editable. Columns 1 and 2 are editable only while their flag is clear, and
-   * column 3 whenever its native string is non-empty.
+   * Column 0 is never editable. Columns 1 and 2 are editable only while their flag is clear and
+   * their native string is non-empty, and column 3 whenever its native string is non-empty.
    */
   public boolean isCellEditable (int row, int column)
     {
@@ -304,11 +304,11 @@ public class RTSConversionData extends AbstractTableModel
       switch (column)
         {
           case 1:
-            if (!((Boolean) getValueAt (row, 1)).booleanValue ())
+            if (!((Boolean) getValueAt (row, 1)).booleanValue () && ((String) getValueAt (row, -1)).length () > 0)
               isIt = true;
             break;
           case 2:
-            if (!((Boolean) getValueAt (row, 2)).booleanValue ())
+            if (!((Boolean) getValueAt (row, 2)).booleanValue () && ((String) getValueAt (row, -2)).length () > 0)
               isIt = true;
             break;
           case 3:

@@ -22,6 +22,8 @@ public class RTSConversionTable extends JTable {
    	if (column>0) {
    	  RTSConversionRadioButton rb = new RTSConversionRadioButton(data, font);
       rb.setFont(font);
+      // Holds the cell's value before the edit, so the editor's isCellEditable sees a selected option.
+      rb.setSelected(((Boolean)getValueAt(row, column)).booleanValue());
    	  editor = rb;
    	}
    	else {

@@ -30,13 +30,13 @@ public class RTSTransliterationComboBox extends JComboBox implements ActionListe
     /**
      * Shortens a stored codepoint for the list: without glyphs it keeps the text before the first
      * space, and with glyphs it appends the character for a value with no space. With glyphs on, a
-     * value that holds a space yields null.
+     * value that holds a space is shown whole, as the table shows it.
      */
     private String prepareForDisplay(String val) {
 	    
 	    int pos = -1;
 	    Integer value;
-	    String text = null;
+	    String text = val;
 	    
 	    pos = val.indexOf(" ");
 	    

@@ -164,7 +164,8 @@ public class RTSTransliterationData extends AbstractTableModel {
 		    if(pos == -1) {
 			Integer value = Integer.decode("0x" + text.substring(2));
 			data += text + "  ( " + (char)value.intValue() + " )";
-		    }
+		    } else
+			data += text;
 		} else if(pos > 0)
 		    data += text.substring(0, pos);
 		else

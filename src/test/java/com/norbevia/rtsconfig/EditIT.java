@@ -1,6 +1,7 @@
 package com.norbevia.rtsconfig;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -46,6 +47,7 @@ class EditIT
         assertEquals(Boolean.FALSE, conversion.getValueAt(0, 1));
         assertEquals(Boolean.FALSE, conversion.getValueAt(0, 2));
         assertEquals(Boolean.TRUE, conversion.getValueAt(0, 3));
+        assertFalse(Ui.edits(conversion, 0, 3)); // a click on the chosen code changes nothing
         RTSLogger.getInstance().sessionEnd();
         assertTrue(Ui.read("rtsconfig_en.log").contains("U+2235 now maps to 0xFA5B"));
     }
@@ -93,9 +95,15 @@ class EditIT
     @Test
     void showGlyphsAddsTheCharactersInBothTabs() throws Exception
     {
+        // a code point with a description after a space is shown whole
+        Ui.write("shift-jis.xml", Ui.read("shift-jis.xml").replace("value=\"U+2225\"", "value=\"U+2225 PARALLEL TO\""));
+        app = Ui.start();
         Ui.run(Ui.menu(app, "View", "Show glyphs"));
         assertEquals("U+2235  ( \u2235 )", Ui.table(app, 0).getValueAt(0, 0));
         assertEquals("U+301C  ( \u301C ) , U+FF5E  ( \uFF5E )", Ui.table(app, 1).getValueAt(0, 0));
         assertEquals("U+FF5E  ( \uFF5E )", Ui.table(app, 1).getValueAt(0, 1));
+        assertEquals("U+2016  ( \u2016 ) , U+2225 PARALLEL TO", Ui.table(app, 1).getValueAt(1, 0));
+        Ui.choose(Ui.table(app, 1), 1, 1, 2);
+        assertEquals("U+2225 PARALLEL TO", Ui.table(app, 1).getValueAt(1, 1));
     }
 }

@@ -61,6 +61,7 @@ class FileIT
         RTSConfig app = Ui.start();
         JTable conversion = Ui.table(app, 0);
         assertEquals("", ((RTSConfigDataSorter)conversion.getModel()).getValueAt(0, -2));
+        assertFalse(conversion.isCellEditable(0, 2)); // no code to pick
         Ui.run(Ui.menu(app, "File", "Save"));
         assertEquals(data, Ui.read("shift-jis.xml"));
 
