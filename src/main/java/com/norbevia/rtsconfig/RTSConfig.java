@@ -60,7 +60,8 @@ public class RTSConfig extends javax.swing.JFrame
 		try
 		{
 			// The second and third arguments to performUpdate here are false and true, while the
-			// Configure action passes the current changed state and false; failures are ignored.
+			// Configure action passes the current changed state and false; the update reports
+			// its own failures.
 			configCompile.performUpdate(this, false, true);
 			jTable1.repaint();
 			jTable2.repaint();

@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -159,19 +161,20 @@ public class RTSConfigCompile extends javax.swing.JDialog
                 
                 try
                 {
-                    Runtime runtime = Runtime.getRuntime();
                     Process process = null;
                     
+                    // The compiler writes to this program's output, so no unread pipe can fill up
+                    // and stall it.
                     if (File.pathSeparatorChar == ':')
-                        process = runtime.exec("./rtscomp");
+                        process = new ProcessBuilder("./rtscomp").inheritIO().start();
                     else
-                        process = runtime.exec("rtscomp");
+                        process = new ProcessBuilder("rtscomp").inheritIO().start();
                     
                     // The compiler reads the .ucm written by generateConversionData, so this step
                     // has to run after it and wait until the compiler exits.
                     process.waitFor();
                 }
-                catch (IOException e) {}
+                catch (IOException e) { throw e; }
                 
                 Thread.sleep(1000);
             }
@@ -302,11 +305,11 @@ public class RTSConfigCompile extends javax.swing.JDialog
                     
                     out.close();
                 }
-                catch (FileNotFoundException e) {}
-                catch (IOException e) {}
+                catch (FileNotFoundException e) { throw e; }
+                catch (IOException e) { throw e; }
                 
-                // File errors are swallowed here, so the compile step still runs, possibly on a
-                // missing or stale .ucm.
+                // File errors end the update here, so the compile step never runs on a missing or
+                // stale .ucm.
                 Thread.sleep(500);
             }
         }
@@ -488,7 +491,12 @@ public class RTSConfigCompile extends javax.swing.JDialog
                 compileConversionData();
                 generateTransliterationData();
             }
-            catch(Exception e) {}
+            // A cancel interrupts the worker and is no failure; any other failure is shown.
+            catch(InterruptedException e) {}
+            catch(Exception e)
+            {
+                JOptionPane.showMessageDialog(dialog, java.text.MessageFormat.format(msgs.getString("ACTION_ERROR"), new Object[] { e.getLocalizedMessage() }), getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
             
             File file = new File(new StringBuffer(sjisName).append(".ucm").toString());
             file.delete();
@@ -606,8 +614,8 @@ public class RTSConfigCompile extends javax.swing.JDialog
             dispose();
         }
         
-        // Returns false if the save step never ran, for example on restore-only or when an earlier
-        // step failed, and otherwise returns the caller's value.
+        // Returns the caller's value if the save step never ran, for example on restore-only or when
+        // an earlier step failed, and otherwise whether the models still hold unsaved changes.
         response = this.dataChanged;
         return response;
     }

@@ -102,5 +102,9 @@ class ConfigureIT
         assertEquals("<no substitution>", Ui.table(app, 1).getValueAt(1, 1));
         String res = Ui.read("i18n_res.xml");
         assertTrue(res.contains("<ja_substitution>\\u301C &lt;&gt; \\uFF5E;\\uFF5E &lt;&gt; \\uFF5E;</ja_substitution>"), res);
+
+        Files.delete(Path.of(CNV + ".cnv.orig"));
+        Ui.open(Ui.menu(app, "Tools", "Restore defaults"));
+        assertTrue(Ui.message().startsWith("The action could not be completed: " + CNV + ".cnv.orig"));
     }
 }
