@@ -20,7 +20,7 @@ public class RTSHelp extends javax.swing.JDialog
     private String host = new String ("localhost");
     private String port = new String ("80");
     /**
-     * Default browser command, used on non-x86 platforms when no browser command is given.
+     * Default browser command, used outside Windows when no browser command is given.
      */
     private String browser = new String ("netscape");
     private Process process = null;
@@ -123,10 +123,9 @@ public class RTSHelp extends javax.swing.JDialog
         {
             port = httpPort;
         }
-        String platform = System.getProperty("os.arch");
-        // When os.arch is x86, the given browser command is ignored in favour of the Windows URL
-        // handler.
-        if (platform.equalsIgnoreCase ("x86"))
+        String platform = System.getProperty("os.name");
+        // On Windows, the given browser command is ignored in favour of the Windows URL handler.
+        if (platform.startsWith ("Windows"))
         {
             browser = "rundll32 url.dll,FileProtocolHandler";
         }
