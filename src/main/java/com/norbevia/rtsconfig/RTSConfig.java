@@ -766,7 +766,8 @@ public class RTSConfig extends javax.swing.JFrame
 		{
 			dataFile = fileChooser.getSelectedFile().getAbsolutePath();
 			// init reloads the properties and rebuilds the help, font and mode dialogs as well as
-			// loading the data.
+			// loading the data, so the session's settings are stored first.
+			saveProperties();
 			init(dataFile);
 		}
     }
