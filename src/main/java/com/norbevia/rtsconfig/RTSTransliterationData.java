@@ -286,6 +286,7 @@ public class RTSTransliterationData extends AbstractTableModel {
     public void setValueAt(Object value, int row, int col) {
 
 	String unicodeValue = null;
+	boolean changed = false;
 
 	if(map != null)
 	    row = map[row];
@@ -297,12 +298,12 @@ public class RTSTransliterationData extends AbstractTableModel {
 	for(int idx = 1; idx < rowData.size(); idx+=2)
 	    if(!((String)rowData.elementAt(idx)).equalsIgnoreCase((String)value)) {
 		dataChanged = true;
+		changed = true;
 		rowData.setElementAt(value, idx);
 	    }
 	
-	// dataChanged stays set from earlier edits, so this can log even when this call changed
-	// nothing.
-	if(dataChanged)
+	// Only a call that changed the row is logged, whatever earlier edits did.
+	if(changed)
 	    RTSLogger.getInstance().substitutionDataChange((String)rowData.elementAt(0), (String)value);
 	
     }
