@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -130,9 +129,8 @@ public class RTSFontChooser extends javax.swing.JDialog
                         if (fname.endsWith (".ttf"))
                         {
                             File afile = new File (fontDir + "/" + fname);
-                            FileInputStream afis = new FileInputStream(afile);
-                            Font afont = Font.createFont (Font.TRUETYPE_FONT, afis);
-                            afis.close ();
+                            // Read from the file itself, so a bad font leaves no stream open.
+                            Font afont = Font.createFont (Font.TRUETYPE_FONT, afile);
 
                             String name = afont.getFontName ();
                             Object prev = fontMap.get (name);
