@@ -7,7 +7,8 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 public class RTSConversionTable extends JTable {
-   private Font font = null;
+   // No initializer: JTable's constructor sets the look and feel's font through setFont first.
+   private Font font;
    private RTSConversionData data = null;
    public RTSConversionTable(RTSConversionData d) {
    	 super();

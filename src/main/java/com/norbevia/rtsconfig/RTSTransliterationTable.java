@@ -7,7 +7,8 @@ import javax.swing.table.TableCellEditor;
 
 public class RTSTransliterationTable extends JTable {
     
-    private Font font = null;
+    // No initializer: JTable's constructor sets the look and feel's font through setFont first.
+    private Font font;
     private TableCellEditor comboEditor = null;
     private RTSTransliterationData data = null;
     
