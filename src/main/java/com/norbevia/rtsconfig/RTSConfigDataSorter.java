@@ -80,8 +80,8 @@ public class RTSConfigDataSorter extends AbstractTableModel
                     // A plain click sorts ascending and a shift-click sorts descending.
                     sort(column, !e.isShiftDown());
                     TableColumn columnHeader = columnModel.getColumn(column);
-                    // The "  *" is appended on every click and never removed, so titles collect
-                    // markers over time.
+                    // sort's header event has rebuilt the columns from the model's names, so only
+                    // the clicked column carries the "  *".
                     columnHeader.setHeaderValue(new StringBuffer((String)(columnHeader.getHeaderValue())).append("  *").toString());
                 }
             }
