@@ -62,7 +62,7 @@ public class RTSConfigCompile extends javax.swing.JDialog
         .append(RTSConfigCompile.msgs.getString( "RESTORING_DEFAULTS"))
         .append("                    ")
         .toString();
-    private static final String compileConversionData = new StringBuffer("                    ")
+    private static final String compilingConversionData = new StringBuffer("                    ")
         .append(RTSConfigCompile.msgs.getString( "COMPILE_CONVERSION_DATA"))
         .append("                    ")
         .toString();
@@ -113,7 +113,7 @@ public class RTSConfigCompile extends javax.swing.JDialog
         
         // Switch the Shift-JIS converter name when CRN compatibility mode is on
         
-        private void ceckCRNCompatMode() throws Exception
+        private void checkCRNCompatMode() throws Exception
         {
             // The compatibility script is run synchronously, and only the start of its first read
             // (up to 256 bytes) is checked for the expected marker text.
@@ -155,7 +155,7 @@ public class RTSConfigCompile extends javax.swing.JDialog
         {
             if (!restoreOnly)
             {
-                jLabel1.setText(compileConversionData);
+                jLabel1.setText(compilingConversionData);
                 
                 // Run the conversion compiler
                 
@@ -485,7 +485,7 @@ public class RTSConfigCompile extends javax.swing.JDialog
             {
                 // The order matters. The converter name is settled first, the data is saved, then
                 // the .ucm is generated, compiled and cleaned up.
-                ceckCRNCompatMode();
+                checkCRNCompatMode();
                 saveAll();
                 generateConversionData();
                 compileConversionData();
