@@ -7,18 +7,16 @@ import java.io.File;
 
 public class RTSFileChooser extends javax.swing.JFileChooser {
 	private class RTSFileFilter extends javax.swing.filechooser.FileFilter {
-		private final RTSFileChooser chooser;
-		private RTSFileFilter(RTSFileChooser chooser) {this.chooser = chooser;}
 		public boolean accept(File f) {
             // Directories always pass so the user can move through folders.
             if (f.isDirectory()) {
                 return true;
             }
 
-            String extension = f.getName();
+            String name = f.getName();
             // Any name containing ".xml" anywhere is accepted, for example "a.xml.bak", not just
             // names ending in it.
-            if (extension.indexOf(".xml") != -1) {
+            if (name.indexOf(".xml") != -1) {
                 return true;
             } 
 
@@ -38,7 +36,7 @@ public class RTSFileChooser extends javax.swing.JFileChooser {
     }   
 	public RTSFileChooser(String s) {
 		super(s);
-		this.setFileFilter(new RTSFileFilter(this));
+		this.setFileFilter(new RTSFileFilter());
 	}
 	public void setFont(Font f) {setFont(this, f);}
 }
