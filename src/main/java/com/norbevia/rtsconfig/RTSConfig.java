@@ -249,9 +249,9 @@ public class RTSConfig extends javax.swing.JFrame
 		
 		// Any value other than "0", whether empty or unknown, falls back to mode 1.
 		if (configMode.equalsIgnoreCase("0"))
-			configModeDlg = new RTSConfigMode(0, this, true);
+			configModeDlg = new RTSConfigMode(RTSConfigCompile.ERROR_AT_RUNTIME, this, true);
 		else
-			configModeDlg = new RTSConfigMode(1, this, true);
+			configModeDlg = new RTSConfigMode(RTSConfigCompile.NO_ERROR_AT_RUNTIME, this, true);
 		configCompile.setMode(configModeDlg.getMode());
 			
 		helpSystem = new RTSHelp(this, true, host, port, browser);
@@ -458,9 +458,8 @@ public class RTSConfig extends javax.swing.JFrame
         jTable1.setEditingRow(0);
         jTable1.setModel(sorter1);
         sorter1.addColumnSelectListener(jTable1);
-        jTable1.setFont(new java.awt.Font("Dialog", 0, 14));
-        // Mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        jTable1.setAutoResizeMode(4);
+        jTable1.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
+        jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         jTable1.getTableHeader().setResizingAllowed(true);
         jTable1.getTableHeader().setReorderingAllowed(false);
         jTable1.addPropertyChangeListener(new java.beans.PropertyChangeListener() 
@@ -477,8 +476,8 @@ public class RTSConfig extends javax.swing.JFrame
 
         jTable2.setModel(sorter2);
         sorter2.addColumnSelectListener(jTable2);
-        jTable2.setFont(new java.awt.Font("Dialog", 0, 14));
-        jTable2.setAutoResizeMode(4);
+        jTable2.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
+        jTable2.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         jTable2.getTableHeader().setResizingAllowed(true);
         jTable2.getTableHeader().setReorderingAllowed(false);
         jScrollPane2.setViewportView(jTable2);
@@ -663,7 +662,7 @@ public class RTSConfig extends javax.swing.JFrame
     	{
     		int mode = configModeDlg.getMode();
     		
-    		if (mode == 0)
+    		if (mode == RTSConfigCompile.ERROR_AT_RUNTIME)
     			configMode = "0";
     		else	
     			configMode = "1";

@@ -160,7 +160,7 @@ public class RTSConversionData extends AbstractTableModel
 
       for (row = 0; row < rowCount; ++row)
         {
-          for (column = 0; column < 4; ++column)
+          for (column = 0; column < getColumnCount (); ++column)
             {
               String cellValue = getDisplayValueAt (row, column, true);
               int index = cellValue.indexOf (" ");

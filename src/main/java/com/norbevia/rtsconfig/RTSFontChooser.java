@@ -57,7 +57,6 @@ public class RTSFontChooser extends javax.swing.JDialog
     private Vector names = new Vector();
     /**
      * The style and size lists have fixed lengths, 3 and 16, and loadFontData fills every slot.
-     * Growing either list means changing the array and its loop bound together.
      */
     private String[] styles = new String[3];
     private Integer[] sizes = new Integer[16];
@@ -186,7 +185,7 @@ public class RTSFontChooser extends javax.swing.JDialog
         styles[0] = plain;
         styles[1] = bold;
         styles[2] = italic;
-        for (i = 0; i < 3; i++)
+        for (i = 0; i < styles.length; i++)
         {
             // The default style must match the localized label exactly, since the labels come from
             // the resource bundle.
@@ -217,7 +216,7 @@ public class RTSFontChooser extends javax.swing.JDialog
 
         // A default size that is not one of these 16 values leaves sizeIdx at -1, so no size is
         // preselected.
-        for (i = 0; i < 16; i++)
+        for (i = 0; i < sizes.length; i++)
         {
             if (sizes[i].equals (defaultSize))
             {
