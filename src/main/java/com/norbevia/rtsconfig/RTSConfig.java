@@ -267,9 +267,6 @@ public class RTSConfig extends javax.swing.JFrame
 			String propFile = null;
 			Properties properties = new Properties();
 			
-			// The Properties object is new and already empty, so this clear has no effect.
-			properties.clear();
-			
 			if (host.length() > 0)
 				properties.setProperty("host", host);
 	

@@ -247,9 +247,9 @@ public class RTSConfigCompile extends javax.swing.JDialog
                                 int lineNumber = ((Integer)lineNumbers.elementAt(0)).intValue();
                                 
                                 if (code.equalsIgnoreCase("U+FFE4"))
-                                    rows.setElementAt(new String(new StringBuffer("<U").append(code.substring(2)).append("> \\x").append(value.substring(2,4)).append("\\x").append(value.substring(4)).append(" |1").toString()), lineNumber);
+                                    rows.setElementAt(new StringBuffer("<U").append(code.substring(2)).append("> \\x").append(value.substring(2,4)).append("\\x").append(value.substring(4)).append(" |1").toString(), lineNumber);
                                 else
-                                    rows.setElementAt(new String(new StringBuffer("<U").append(code.substring(2)).append("> \\x").append(value.substring(2,4)).append("\\x").append(value.substring(4)).append(" |0").toString()), lineNumber);
+                                    rows.setElementAt(new StringBuffer("<U").append(code.substring(2)).append("> \\x").append(value.substring(2,4)).append("\\x").append(value.substring(4)).append(" |0").toString(), lineNumber);
                                 
                                 break;
                             case NO_ERROR_AT_RUNTIME:
@@ -574,7 +574,7 @@ public class RTSConfigCompile extends javax.swing.JDialog
     
     public void setFont( java.awt.Font font )
     {
-        setFont( (Container)this, font );
+        setFont( this, font );
         pack();
     }
     
@@ -591,8 +591,6 @@ public class RTSConfigCompile extends javax.swing.JDialog
     
     public boolean performUpdate( RTSConfig utility, boolean dataChanged, boolean restoreOnly )
     {
-        boolean response = false;
-        
         try
         {
             this.dataChanged = dataChanged;
@@ -616,8 +614,7 @@ public class RTSConfigCompile extends javax.swing.JDialog
         
         // Returns the caller's value if the save step never ran, for example on restore-only or when
         // an earlier step failed, and otherwise whether the models still hold unsaved changes.
-        response = this.dataChanged;
-        return response;
+        return this.dataChanged;
     }
     
     /** This method is called from within the constructor to

@@ -64,14 +64,13 @@ public class RTSConfigDataSorter extends AbstractTableModel
 
     public void addColumnSelectListener( JTable table )
     {
-        JTable lcltable = table;
         MouseAdapter mouseListener = new MouseAdapter()
         {
             public void mouseClicked( MouseEvent e )
             {
-                TableColumnModel columnModel = lcltable.getColumnModel();
+                TableColumnModel columnModel = table.getColumnModel();
                 int column = columnModel.getColumnIndexAtX(e.getX());
-                column = lcltable.convertColumnIndexToModel(column);
+                column = table.convertColumnIndexToModel(column);
 
                 // The header index is converted to model order, and -1 means a click outside any
                 // column.
@@ -87,9 +86,9 @@ public class RTSConfigDataSorter extends AbstractTableModel
             }
         };
 
-        JTableHeader th = lcltable.getTableHeader();
+        JTableHeader th = table.getTableHeader();
         th.addMouseListener(mouseListener);
-        TableColumn columnHeader = lcltable.getColumnModel().getColumn(0);
+        TableColumn columnHeader = table.getColumnModel().getColumn(0);
         // The first column gets a marker at setup time.
         columnHeader.setHeaderValue(new StringBuffer((String)(columnHeader.getHeaderValue())).append("  *").toString());
     }

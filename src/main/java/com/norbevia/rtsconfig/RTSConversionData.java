@@ -259,8 +259,7 @@ public class RTSConversionData extends AbstractTableModel
 
       if (column < 0)
         {
-          String v = (String) currentRow.elementAt ((-column * 2) - 1);
-          value = v;
+          value = currentRow.elementAt ((-column * 2) - 1);
         }
       else
         {

@@ -96,8 +96,7 @@ public class RTSConversionRadioButton extends JRadioButton
    	 listener = null;
    }
    public Object getCellEditorValue() {
-     Boolean value = new Boolean(isSelected());
-   	 return value;
+     return new Boolean(isSelected());
    }
    public boolean stopCellEditing() {
     ChangeEvent ev = new ChangeEvent(this);

@@ -45,8 +45,7 @@ public class RTSCopyright extends JDialog {
  public void setFont(Font f) {
   // The text area always uses an 11 point version of the chosen font, while the other components
   // keep the size passed in.
-  float newSize = (float)11;
-  Font f1 = f.deriveFont(newSize);
+  Font f1 = f.deriveFont(11f);
 
   setFont(this, f);
   jTextArea2.setFont(f1);

@@ -30,9 +30,9 @@ public class RTSLogger
      */
     private static void log (String aMessage)
     {
-        entries.addElement (new String (new Date() + ", " +
-                                        System.getProperty ("user.name") + ", " +
-                                        aMessage));
+        entries.addElement (new Date() + ", " +
+                            System.getProperty ("user.name") + ", " +
+                            aMessage);
     }
 
     public static synchronized RTSLogger getInstance ()
@@ -41,7 +41,7 @@ public class RTSLogger
         {
             // The file name is fixed on first use, using the locale language at that time,
             // relative to the working directory; for example ./rtsconfig_en.log.
-            name = new String ("./rtsconfig_" + (Locale.getDefault ()).getLanguage () + ".log");
+            name = "./rtsconfig_" + (Locale.getDefault ()).getLanguage () + ".log";
             logger =  new RTSLogger();
         }
 
