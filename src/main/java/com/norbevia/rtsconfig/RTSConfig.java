@@ -170,7 +170,7 @@ public class RTSConfig extends javax.swing.JFrame
 		JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(msgs.getString(key), new Object[] { fileName }), msgs.getString("UTILITY_TITLE"), JOptionPane.ERROR_MESSAGE);
 	}
 
-	private String getfontStyle()
+	private String getSystemFontStyle()
 	{
 		String value = new String();
 		
@@ -238,7 +238,7 @@ public class RTSConfig extends javax.swing.JFrame
 		// For font name, style and size the fallback is the system font and not the field's
 		// current value, so the "Arial" initial value is always replaced.
 		fontName = properties.getProperty("fontname", systemFont.getFamily());
-		fontStyle = properties.getProperty("fontstyle", getfontStyle());
+		fontStyle = properties.getProperty("fontstyle", getSystemFontStyle());
 		fontSize = properties.getProperty("fontsize", Integer.toString(systemFont.getSize()));
 		showGlyphs = properties.getProperty("showglyphs", showGlyphs);
 		configMode = properties.getProperty("configMode", configMode);
@@ -285,7 +285,7 @@ public class RTSConfig extends javax.swing.JFrame
 			if (!fontName.equalsIgnoreCase(systemFont.getFamily()))
 				properties.setProperty("fontname", fontName);
 	
-			if (!fontStyle.equalsIgnoreCase(getfontStyle()))
+			if (!fontStyle.equalsIgnoreCase(getSystemFontStyle()))
 				properties.setProperty("fontstyle", fontStyle);
 	
 			if (!fontSize.equalsIgnoreCase(Integer.toString(systemFont.getSize())))

@@ -260,15 +260,15 @@ public class RTSConfigCompile extends javax.swing.JDialog
                                 
                                 for (int i = 0; i < lineNumbers.size(); i++)
                                 {
-                                    String line2 = (String)rows.elementAt(((Integer)lineNumbers.elementAt(i)).intValue());
-                                    int barIndex = line2.lastIndexOf('|');
+                                    String masterLine = (String)rows.elementAt(((Integer)lineNumbers.elementAt(i)).intValue());
+                                    int barIndex = masterLine.lastIndexOf('|');
                                     
-                                    if (line2.indexOf(value) != -1)
-                                        line2 = new StringBuffer(line2.substring(0, barIndex)).append("|0").toString();
+                                    if (masterLine.indexOf(value) != -1)
+                                        masterLine = new StringBuffer(masterLine.substring(0, barIndex)).append("|0").toString();
                                     else
-                                        line2 = new StringBuffer(line2.substring(0, barIndex)).append("|3").toString();
+                                        masterLine = new StringBuffer(masterLine.substring(0, barIndex)).append("|3").toString();
                                     
-                                    rows.setElementAt(line2, ((Integer)lineNumbers.elementAt(i)).intValue());
+                                    rows.setElementAt(masterLine, ((Integer)lineNumbers.elementAt(i)).intValue());
                                 }
                         }
                     }
@@ -278,9 +278,9 @@ public class RTSConfigCompile extends javax.swing.JDialog
                         // Extra references are blanked here and dropped together below, so their
                         // line numbers stay valid in whatever order the sorted rows come.
                         
-                        for (int rowIndex2 = 0; rowIndex2 < conversionData.getRowCount(); rowIndex2++)
+                        for (int rowIndex = 0; rowIndex < conversionData.getRowCount(); rowIndex++)
                         {
-                            Vector lineNumbers = conversionData.getReference(rowIndex2);
+                            Vector lineNumbers = conversionData.getReference(rowIndex);
                             
                             for (int refIndex = 1; refIndex < lineNumbers.size(); refIndex++)
                             {
@@ -422,13 +422,13 @@ public class RTSConfigCompile extends javax.swing.JDialog
             filename = new StringBuffer(filename).append("/rtsconfig.jar!/com/norbevia/rtsconfig/shift-jis.master").toString();
             BufferedReader bin = new BufferedReader(new InputStreamReader(new URL(filename).openStream()));
             BufferedWriter bout = new BufferedWriter(new FileWriter(utility.dataFile));
-            String str1 = bin.readLine();
+            String line = bin.readLine();
             
-            while( str1 != null )
+            while( line != null )
             {
-                bout.write(str1);
+                bout.write(line);
                 bout.newLine();
-                str1 = bin.readLine();
+                line = bin.readLine();
             }
             
             bin.close();

@@ -42,11 +42,11 @@ public class RTSConversionRadioButton extends JRadioButton
    	    // Label text for table column col sits at element col*2-1 of the row, so column 1 reads
    	    // element 1 and column 2 reads element 3; column 0 would give index -1 and must never
    	    // reach here.
-   	    String t1 = (String)v.elementAt(col*2-1);
+   	    String label = (String)v.elementAt(col*2-1);
    	    // An empty label means the cell has no option, so a blank JLabel is drawn in place of the
    	    // radio button.
-   	    if (t1.length()>0) {
-           setText(t1);
+   	    if (label.length()>0) {
+           setText(label);
            setSelected(((Boolean)obj).booleanValue());
     	}
     	else {
@@ -69,8 +69,8 @@ public class RTSConversionRadioButton extends JRadioButton
    	  else
    	    b = table.getBackground();
    	    Vector v = data.getRow(row);
-   	    String t1 = (String)v.elementAt(column*2-1);
-   	    setText(t1);
+   	    String label = (String)v.elementAt(column*2-1);
+   	    setText(label);
         setSelected(((Boolean)value).booleanValue());
    	  setFont(font);
    	  setBackground(b);

@@ -117,13 +117,13 @@ public class RTSFontChooser extends javax.swing.JDialog
                 File fdir = new File (fontDir);
                 // If the path is not a readable directory, list() returns null. The loop then
                 // throws, and the outer catch skips the whole directory.
-                String [] fnames2 = fdir.list ();
+                String [] fileNames = fdir.list ();
 
-                for (i = 0; i < fnames2.length; i++) 
+                for (i = 0; i < fileNames.length; i++) 
                 {
                     try 
                     {
-                        String fname = fnames2[i];
+                        String fname = fileNames[i];
                         // Only lowercase .ttf suffixes are loaded; a file named .TTF is ignored.
                         if (fname.endsWith (".ttf"))
                         {

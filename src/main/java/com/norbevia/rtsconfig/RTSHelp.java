@@ -144,25 +144,25 @@ public class RTSHelp extends javax.swing.JDialog
         {
             // Builds a single command line that exec splits on whitespace, so a browser path
             // containing spaces will not launch as intended.
-            String uri = browser + " " + "http://" + host;
+            String command = browser + " " + "http://" + host;
             // Port 80 is left out of the URL because it is the HTTP default.
             if (!port.equalsIgnoreCase("80"))
             {
-               uri = uri + ":" + port;
+               command = command + ":" + port;
             }
 
-            uri = uri + "/crn/documentation";
+            command = command + "/crn/documentation";
             String lang = (Locale.getDefault ()).getLanguage ();
             lang = lang.toLowerCase();
 
             // The documentation path uses the lowercase language code of the default locale.
-            uri = uri + "/" + lang;
+            command = command + "/" + lang;
 
-            uri = uri + "/ug_cra.html?helpid=";
+            command = command + "/ug_cra.html?helpid=";
 
-            uri = uri + "HID_ROUND_TRIP_SAFETY";
+            command = command + "HID_ROUND_TRIP_SAFETY";
 
-            process = Runtime.getRuntime().exec (uri);
+            process = Runtime.getRuntime().exec (command);
         }
         catch (Exception excp)
         {
