@@ -94,8 +94,7 @@ public class RTSConfig extends javax.swing.JFrame
 		fileChooser = new RTSFileChooser(".");
 		fileChooser.setFont(font);
 		Dimension dim = fileChooser.getLayout().preferredLayoutSize(fileChooser);
-		// The chooser is widened by nine line heights of the chosen font, so a 16 pixel line
-		// height adds 144 pixels to its preferred width.
+		// The chooser is widened by nine line heights of the chosen font.
 		dim.width += (getFontMetrics(font).getHeight() * 9);
 		fileChooser.setPreferredSize(dim);
 		// Menus and tab titles use a bold form of the chosen style; OR-ing in BOLD keeps italic,
@@ -642,8 +641,7 @@ public class RTSConfig extends javax.swing.JFrame
         setJMenuBar(menuBar);
         pack();
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-        // The frame is fixed at 800 by 500 after pack and centred on the screen, so (1920-800)/2
-        // gives an x of 560.
+        // The frame is fixed at 800 by 500 after pack and centred on the screen.
         setSize(new java.awt.Dimension(800, 500));
         setLocation((screenSize.width-800)/2,(screenSize.height-500)/2);
     }

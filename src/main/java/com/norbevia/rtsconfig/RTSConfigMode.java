@@ -235,8 +235,7 @@ public class RTSConfigMode extends javax.swing.JDialog {
 
     pack();
 
-    // Centers the packed dialog on the screen; for example, a 300x120 dialog on a 1024x768 screen
-    // is placed at (362, 324).
+    // Centers the packed dialog on the screen.
     java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
     java.awt.Dimension dialogSize = getSize();
     setLocation((screenSize.width - dialogSize.width) / 2, (screenSize.height - dialogSize.height) / 2);

@@ -126,7 +126,7 @@ public class RTSCopyright extends JDialog {
         pack();
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         // The fixed 600 by 650 size replaces the size computed by pack, and the same numbers
-        // centre the dialog; on a 1280 by 1024 screen it is placed at 340, 187.
+        // centre the dialog.
         this.setSize(new Dimension(600, 650));
         this.setLocation((screen.width - 600) /2, (screen.height - 650) /2); //Hard code size here and for table
 
